@@ -6,11 +6,22 @@ import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.regex.Pattern;
 
 /**
  * Reads JSON text one character at a time, counting the line and column of each.
  */
 public class JSONTokener {
+
+  /**
+   * A JSON integer.
+   */
+  private static final Pattern INTEGER = Pattern.compile("-?(0|[1-9]\\d*)");
+
+  /**
+   * A JSON number.
+   */
+  private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
 
   /**
    * The JSON text.
@@ -171,11 +182,11 @@ public class JSONTokener {
       value = Boolean.valueOf(token);
     } else if ("null".equals(token)) {
       value = JSONObject.NULL;
-    } else if (token.matches("-?(0|[1-9]\\d*)")) {
+    } else if (INTEGER.matcher(token).matches()) {
       BigInteger integer = new BigInteger(token);
       value = integer.bitLength() < 32 ? Integer.valueOf(integer.intValue())
           : integer.bitLength() < 64 ? (Object) Long.valueOf(integer.longValue()) : integer;
-    } else if (token.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?")) {
+    } else if (NUMBER.matcher(token).matches()) {
       value = new BigDecimal(token);
     } else {
       throw syntaxError(token.isEmpty() ? "Missing value" : "Unexpected token " + token);
