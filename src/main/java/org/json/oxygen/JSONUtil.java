@@ -65,7 +65,7 @@ public final class JSONUtil {
   /**
    * The prefix for escaped characters in NCNames.
    */
-  public static final String PREFIX_FOR_ESCAPE =  "_" + "X";
+  public static final String PREFIX_FOR_ESCAPE = "_X";
   
   /**
    * Suffix char for escaping NCName.
